@@ -1,0 +1,29 @@
+package app.dialog;
+
+import android.view.View;
+
+import net.coocent.android.xmlparser.widget.dialog.CommonDialog;
+
+import promotion.dialog.DialogButtonListener;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final DialogButtonListener listener;
+    public final CommonDialog dialog;
+
+    public DismissClickListener(DialogButtonListener listener, CommonDialog dialog){
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialogButtonListener listener = this.listener;
+        CommonDialog dialog = this.dialog;
+        // The dialog is dismissed only when a listener is set. With a null listener a click does
+        // nothing at all.
+        if (listener != null) {
+            listener.onButtonClick(v.getId());
+            dialog.dismiss();
+        }
+    }
+}
