@@ -19,11 +19,10 @@ public final class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DialogButtonListener listener = this.listener;
         CommonDialog dialog = this.dialog;
-        // The dialog is dismissed only when a listener is set. With a null listener a click does
-        // nothing at all.
+        // The dialog is always dismissed; the listener, when set, is told the clicked id.
         if (listener != null) {
             listener.onButtonClick(v.getId());
-            dialog.dismiss();
         }
+        dialog.dismiss();
     }
 }

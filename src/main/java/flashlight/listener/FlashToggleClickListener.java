@@ -19,6 +19,6 @@ public class FlashToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         this.activity.soundEnabled = !this.activity.soundEnabled;
-        this.activity.soundButton.setImageResource(this.activity.soundEnabled ? R.drawable.button02_on : R.drawable.button02_off);
+        this.activity.soundImage.setImageResource(this.activity.soundEnabled ? R.drawable.button02_on : R.drawable.button02_off);
     }
 }

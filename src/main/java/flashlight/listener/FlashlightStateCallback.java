@@ -24,7 +24,7 @@ public final class FlashlightStateCallback implements BooleanResultCallback {
         if (!enabled) {
             MainActivity activity = MainActivity.instance;
             if (activity != null) {
-                activity.refreshFlashState();
+                activity.turnOn();
             }
         }
     }

@@ -44,7 +44,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
 
             // Asks again with request code 1, using mainActivity.permissions rather than the array
             // held here.
-            mainActivity.checkPermissions(activity, mainActivity.permissions, 1);
+            mainActivity.requestPermissionsAndStart(activity, mainActivity.permissions, 1);
         }
     }
 }

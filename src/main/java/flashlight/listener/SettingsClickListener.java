@@ -28,7 +28,7 @@ public class SettingsClickListener implements View.OnClickListener {
             Intent intent = new Intent(this.activity, SettingActivity.class);
             this.activity.startActivity(intent);
         } else {
-            if (this.activity.isOn) {
+            if (this.activity.lightOn) {
                 Intent intent = new Intent(this.activity, SettingActivity.class);
                 this.activity.startActivity(intent);
             } else {

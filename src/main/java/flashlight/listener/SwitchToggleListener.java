@@ -27,9 +27,9 @@ public class SwitchToggleListener implements MySwitchButton.OnSwitchStateListene
                 false)) {
             // When not yet bound, this call only binds. The icon, sound and service update are all
             // skipped here.
-            if (!activity.isBound) {
+            if (!activity.serviceBound) {
                 final Intent intent = new Intent(activity, MainService.class);
-                this.activity.isBound = this.activity.bindService(intent, this.activity.serviceConnection,
+                this.activity.serviceBound = this.activity.bindService(intent, this.activity.serviceConnection,
                         Context.BIND_AUTO_CREATE);
             } else {
                 this.activity.switchButton.loadBitmaps(R.drawable.icon_off_normal_bg2,
@@ -41,7 +41,7 @@ public class SwitchToggleListener implements MySwitchButton.OnSwitchStateListene
                             1.0f, 1.0f, 0, 0, 1.f);
                 }
                 // The wheel position is passed as a decimal string; item 4 becomes "4".
-                final String currentItem = String.valueOf(activity.wheel
+                final String currentItem = String.valueOf(activity.hourWheel
                         .getCurrentItem());
                 // service can still be null while binding is pending. The change is then dropped.
                 if (activity.service != null) {
@@ -53,16 +53,16 @@ public class SwitchToggleListener implements MySwitchButton.OnSwitchStateListene
         } else {
             // Starting the service before binding keeps it running after an unbind. The wheel
             // position goes in the "result" extra.
-            final String currentItem = String.valueOf(activity.wheel
+            final String currentItem = String.valueOf(activity.hourWheel
                     .getCurrentItem());
             final Intent intent = new Intent(activity, MainService.class);
             intent.putExtra("result", currentItem);
             activity.startService(intent);
-            activity.onServiceStarted();
+            activity.setupSurface();
             // Bind failures, Errors included, show as a long toast instead of crashing. isBound
             // keeps its old value then.
             try {
-                activity.isBound = activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
+                activity.serviceBound = activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
             } catch (final Exception e) {
                 Toast.makeText(activity.getApplication(), e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (final Error e) {

@@ -33,13 +33,13 @@ public class WheelSelectionHandler implements WheelChangeListener {
                 .edit()
                 .putInt("currentIndex",
                         wheel.getCurrentItem()).commit();
-        activity.modeIndicator.update();
+        activity.wheelAdapter.refresh();
         if (activity.soundEnabled) {
-            // Sound 3 plays on every wheel change, whether the light is on or off.
+            // Sound 1 (the wheel move) plays on every wheel change, whether the light is on or off.
             activity.soundPool.play(
-                    activity.soundIds.get(3), 1.0f, 1.0f, 0, 0, 1.f);
+                    activity.soundIds.get(1), 1.0f, 1.0f, 0, 0, 1.f);
         }
-        Log.d("MainActivity", "onChanged: isOn = " + activity.isOn);
+        Log.d("MainActivity", "onChanged: isOn = " + activity.lightOn);
         final String currentItem = String.valueOf(wheel.getCurrentItem());
         // If the stored flag says the service is not running, start it with the selection in the
         // "result" extra, then bind.
@@ -49,10 +49,10 @@ public class WheelSelectionHandler implements WheelChangeListener {
             final Intent intent = new Intent(activity, MainService.class);
             intent.putExtra("result", currentItem);
             activity.startService(intent);
-            activity.onServiceStarted();
+            activity.setupSurface();
             // A bind failure is shown as a toast, and isBound is left unchanged.
             try {
-                activity.isBound = activity.bindService(intent, activity.serviceConnection,
+                activity.serviceBound = activity.bindService(intent, activity.serviceConnection,
                         Context.BIND_AUTO_CREATE);
             } catch (final Exception e) {
                 Toast.makeText(activity.getApplication(), e.getMessage(),
@@ -64,16 +64,16 @@ public class WheelSelectionHandler implements WheelChangeListener {
         } else {
             // The service runs but is not bound, so this only binds. The selection travels in the
             // bind intent's extra.
-            if (!activity.isBound) {
+            if (!activity.serviceBound) {
                 final Intent intent = new Intent(activity, MainService.class);
                 intent.putExtra("result", currentItem);
-                activity.isBound = activity.bindService(intent, activity.serviceConnection,
+                activity.serviceBound = activity.bindService(intent, activity.serviceConnection,
                         Context.BIND_AUTO_CREATE);
             } else {
 
                 // When on, the service switches mode at once; when off, it only stores the item. A
                 // null service drops the change in both cases.
-                if (activity.isOn) {
+                if (activity.lightOn) {
                     MainService service = activity.service;
                     if (service != null) {
                         service.runByCurrentItem(currentItem);

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public AdView adView = null;
 
 
-    public boolean enabled = true;
+    public boolean soundEnabled = true;
     public boolean hasCamera;
     public boolean hasFlashlight;
     public FrameLayout mainLayout;
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // The switch takes true when the light is off and false when it is on. Keep this paired
         // with the images below.
         switchButton.setSwitchState(true);
-        switchButton.setImages(R.drawable.icon_off_normal_bg2, R.drawable.icon_off_normal_on);
+        switchButton.loadBitmaps(R.drawable.icon_off_normal_bg2, R.drawable.icon_off_normal_on);
         tagImage.setImageResource(R.drawable.icon_arrow_normal_off);
         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putBoolean("status", false).apply();
         wheelAdapter.refresh();
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         mainLayout.setBackgroundResource(R.drawable.icon_setting_open);
         compassView.setCompassImage(R.drawable.icon_compass_normal);
         switchButton.setSwitchState(false);
-        switchButton.setImages(R.drawable.icon_off_normal_bg2, R.drawable.icon_on_normal_on);
+        switchButton.loadBitmaps(R.drawable.icon_off_normal_bg2, R.drawable.icon_on_normal_on);
         tagImage.setImageResource(R.drawable.scroll_bottom_center);
         PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putBoolean("status", true).apply();
         wheelAdapter.refresh();
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void unbindAndStopService() {
         if (service != null) {
             try {
-                service.releaseResources();
+                service.releaseResourse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -587,10 +587,10 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             if (is_service_running) {
                 // currentMode must be "sos" or a digit string from 0 to 9. Anything else fails
                 // parseInt or lands outside the wheel.
-                if (service.currentMode.equals("sos")) {
+                if (service.currentItem.equals("sos")) {
                     hourWheel.setCurrentItem(10);
                 } else {
-                    hourWheel.setCurrentItem(Integer.parseInt(service.currentMode));
+                    hourWheel.setCurrentItem(Integer.parseInt(service.currentItem));
                 }
             }
             try {

@@ -71,7 +71,9 @@ public class MainService extends Service {
     }
 
     public class LocalBinder extends Binder {
-
+        public MainService getService() {
+            return MainService.this;
+        }
     }
 
     /**
@@ -183,7 +185,7 @@ public class MainService extends Service {
                         Log.d("MainService", "changSwithBtn: runDependCurrentItem" );
                         runByCurrentItem(currentItem);
                         if (MainActivity.instance != null) {
-                            MainActivity.instance.showFlashOn();
+                            MainActivity.instance.turnOn();
                         }
                     } else {
 
@@ -208,7 +210,7 @@ public class MainService extends Service {
                         Log.d("MainService", "changSwithBtn: " + flashCamera.getParameters().getFlashMode() + ", isRun " + blinking);
                         if (flashCamera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF) && !blinking) {
                             if (MainActivity.instance != null) {
-                                MainActivity.instance.showFlashOn();
+                                MainActivity.instance.turnOn();
                             }
                             runByCurrentItem(currentItem);
                         } else if (flashCamera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
@@ -246,7 +248,7 @@ public class MainService extends Service {
         blinking = true;
         sendWidgetBroadcast("on");
         if (MainActivity.instance != null) {
-            MainActivity.instance.showFlashOn();
+            MainActivity.instance.turnOn();
         }
     }
 
@@ -264,7 +266,7 @@ public class MainService extends Service {
                     if (!isInternal) {
                         sendWidgetBroadcast("off");
                         if (MainActivity.instance != null) {
-                            MainActivity.instance.showFlashOff();
+                            MainActivity.instance.turnOff();
                         }
                     }
                 }
@@ -283,7 +285,7 @@ public class MainService extends Service {
                     if (!isInternal) {
                         sendWidgetBroadcast("off");
                         if (MainActivity.instance != null) {
-                            MainActivity.instance.showFlashOff();
+                            MainActivity.instance.turnOff();
                         }
                     }
                 }
@@ -332,7 +334,7 @@ public class MainService extends Service {
             Toast.makeText(this.getApplication(), getString(R.string.camera_open_error_tip), Toast.LENGTH_SHORT).show();
             try {
                 if (MainActivity.instance != null) {
-                    MainActivity.instance.showCameraError();
+                    MainActivity.instance.turnOff();
                 }
             } catch (NullPointerException nullE) {
                 nullE.printStackTrace();
@@ -371,7 +373,7 @@ public class MainService extends Service {
                     if (!isInternal) {
                         sendWidgetBroadcast("on");
                         if (MainActivity.instance != null) {
-                            MainActivity.instance.showFlashOn();
+                            MainActivity.instance.turnOn();
                         }
                     }
                 }
@@ -446,7 +448,7 @@ public class MainService extends Service {
             strobeMode = true;
             sendWidgetBroadcast("on");
             if (MainActivity.instance != null) {
-                MainActivity.instance.showFlashOn();
+                MainActivity.instance.turnOn();
             }
         }
 
@@ -657,7 +659,7 @@ public class MainService extends Service {
             }
             if (Build.VERSION.SDK_INT >= 24) {
                 b.setExtras(extras)
-                        .setRemoteInputHistory(null);
+                        .setRemoteInputHistory((CharSequence[]) null);
             }
             if (Build.VERSION.SDK_INT >= 26) {
                 b.setBadgeIconType(0)
@@ -789,7 +791,7 @@ public class MainService extends Service {
                         SmallWidgetProvider.getInstance().notifyChange(MainService.this, enabled);
                         showNotification();
                         if (MainActivity.instance != null) {
-                            MainActivity.instance.showFlashOn();
+                            MainActivity.instance.turnOn();
                         }
                     } else {
                         // While blinking, every off phase raises this callback. Skipping it keeps
@@ -799,7 +801,7 @@ public class MainService extends Service {
                             SmallWidgetProvider.getInstance().notifyChange(MainService.this, enabled);
                             showNotification();
                             if (MainActivity.instance != null) {
-                                MainActivity.instance.showFlashOff();
+                                MainActivity.instance.turnOff();
                             }
                         }
                     }
