@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import promotion.PromotionUtils;
 
@@ -37,7 +38,9 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public ActivityController<MainActivity> activity;
     public ServiceController<MainService> service;
-    public int startId = 0;
+    public int starts = 0;
+    public int bindings = 0;
+    public boolean created = false;
 
     public Host() {
         // Static state of the app and the SDK stand-ins outlives a Robolectric test.
@@ -110,19 +113,33 @@ public class Host {
     }
 
     /**
-     * Delivers each started MainService intent to onStartCommand, creating the service first.
+     * Delivers what the app asked of MainService since the last call: each started intent to
+     * onStartCommand and each bound one to onBind, creating the service first. Robolectric
+     * records both kinds as started; the app binds right after it starts, so the last ones,
+     * as many as the new bindings, are the bound ones.
      */
     public void deliverStarts() {
+        ArrayList<Intent> intents = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!MainService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
+            if (MainService.class.getName().equals(intent.getComponent().getClassName())) {
+                intents.add(intent);
             }
+        }
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        int firstBound = intents.size() - Math.max(0, bound - bindings);
+        bindings = bound;
+        for (int i = 0; i < intents.size(); i++) {
             bindable();
-            if (startId == 0) {
+            if (!created) {
                 service.create();
+                created = true;
             }
-            service.get().onStartCommand(intent, 0, ++startId);
+            if (i < firstBound) {
+                service.get().onStartCommand(intents.get(i), 0, ++starts);
+            } else {
+                service.get().onBind(intents.get(i));
+            }
         }
         ShadowLooper.idleMainLooper();
     }
@@ -131,7 +148,7 @@ public class Host {
         if (activity != null && !activity.get().isDestroyed()) {
             activity.pause().stop().destroy();
         }
-        if (service != null && startId > 0) {
+        if (created) {
             service.destroy();
         }
         MainActivity.instance = null;
