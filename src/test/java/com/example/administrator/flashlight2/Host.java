@@ -150,6 +150,7 @@ public class Host {
         }
         if (created) {
             service.destroy();
+            created = false;
         }
         MainActivity.instance = null;
     }

@@ -208,6 +208,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void compassAngleStaysWithinOneTurn() throws Exception {
+        MainActivity activity = launch();
+        // From 359.5 toward 10 the needle passes 360 and comes back to the start of the turn.
+        activity.currentAngle = 359.5f;
+        activity.targetAngle = 10f;
+        activity.rotateRunnable.run();
+        assertEquals(0.445f, activity.currentAngle, 0.001f);
+        assertEquals(activity.currentAngle, activity.compassView.rotation, 0f);
+    }
+
+    @Test
     public void backShowsTheRateDialogAndCancelExits() throws Exception {
         MainActivity activity = launch();
         activity.onBackPressed();
