@@ -11,7 +11,7 @@ import promotion.ads.AdCloseCallback;
 import promotion.ads.InterstitialAdManager;
 
 /**
- * Opens SettingActivity. An interstitial is tried first only when the app is not ad-free and isOn
+ * Opens SettingActivity. An interstitial is tried first only when the app is not ad-free and lightOn
  * is false.
  */
 public class SettingsClickListener implements View.OnClickListener {

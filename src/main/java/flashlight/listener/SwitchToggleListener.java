@@ -59,7 +59,7 @@ public class SwitchToggleListener implements MySwitchButton.OnSwitchStateListene
             intent.putExtra("result", currentItem);
             activity.startService(intent);
             activity.setupSurface();
-            // Bind failures, Errors included, show as a long toast instead of crashing. isBound
+            // Bind failures, Errors included, show as a long toast instead of crashing. serviceBound
             // keeps its old value then.
             try {
                 activity.serviceBound = activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);

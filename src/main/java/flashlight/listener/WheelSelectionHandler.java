@@ -50,7 +50,7 @@ public class WheelSelectionHandler implements WheelChangeListener {
             intent.putExtra("result", currentItem);
             activity.startService(intent);
             activity.setupSurface();
-            // A bind failure is shown as a toast, and isBound is left unchanged.
+            // A bind failure is shown as a toast, and serviceBound is left unchanged.
             try {
                 activity.serviceBound = activity.bindService(intent, activity.serviceConnection,
                         Context.BIND_AUTO_CREATE);

@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             boolean is_service_running = sharedPreferences.getBoolean("is_service_running", false);
             if (is_service_running) {
-                // currentMode must be "sos" or a digit string from 0 to 9. Anything else fails
+                // currentItem must be "sos" or a digit string from 0 to 9. Anything else fails
                 // parseInt or lands outside the wheel.
                 if (service.currentItem.equals("sos")) {
                     hourWheel.setCurrentItem(10);
