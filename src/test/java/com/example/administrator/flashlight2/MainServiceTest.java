@@ -87,12 +87,14 @@ public class MainServiceTest {
         }, null);
         activity.hourWheel.setCurrentItem(9);
         torch.clear();
+        long start = System.nanoTime();
         for (int i = 0; i < 8; i++) {
             Thread.sleep(125);
             ShadowLooper.idleMainLooper();
         }
-        // 1000 ms at a 250 ms interval: about four flips, alternating.
-        assertTrue(torch.toString(), torch.size() >= 2 && torch.size() <= 6);
+        long elapsed = (System.nanoTime() - start) / 1000000;
+        // One flip every 250 ms, alternating.
+        assertTrue(torch.toString(), torch.size() >= 2 && torch.size() <= elapsed / 250 + 2);
         for (int i = 1; i < torch.size(); i++) {
             assertTrue(torch.get(i) != torch.get(i - 1));
         }
