@@ -239,12 +239,14 @@ public class MainService extends Service {
         strobeMode = false;
         // While blinking is true the running thread is reused and only blinkInterval changes. A
         // new thread is started only when none exists or blinking was stopped.
+        blinkInterval = interval;
         if (blinkThread == null || !blinking) {
             blinkThread = null;
             blinkThread = new Thread(new BlinkRunnable(this));
+            // The thread loops only while blinking is set, so the flag is set before it starts.
+            blinking = true;
             blinkThread.start();
         }
-        blinkInterval = interval;
         blinking = true;
         sendWidgetBroadcast("on");
         if (MainActivity.instance != null) {
@@ -442,6 +444,7 @@ public class MainService extends Service {
             if (blinkThread == null || !blinking) {
                 blinkThread = null;
                 blinkThread = new Thread(new BlinkRunnable(this));
+                blinking = true;
                 blinkThread.start();
             }
             blinking = true;
