@@ -1,21 +1,14 @@
-// Stand-in for the promotion SDK's start-dialog icon callback.
+// Stand-in for the promotion SDK's start-dialog icon callback: sets the image into the dialog's icon view.
 package com.promotion.sdk.core;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import net.coocent.android.xmlparser.dialog.BaseDialog;
 import net.coocent.promotionsdk.R;
 
-public class StartDialogIconCallback implements ImageDownloader.Callback {
-    public final BaseDialog dialog;
+public class StartDialogIconCallback extends IconLoadCallback {
 
     public StartDialogIconCallback(BaseDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onImageLoaded(Bitmap bitmap) {
-        ((ImageView) dialog.rootView.findViewById(R.id.iv_icon)).setImageBitmap(bitmap);
+        super((ImageView) dialog.rootView.findViewById(R.id.iv_icon));
     }
 }

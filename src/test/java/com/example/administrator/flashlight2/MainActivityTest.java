@@ -2,8 +2,6 @@ package com.example.administrator.flashlight2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +139,7 @@ public class MainActivityTest {
         tap(button, 10, 10);
         assertTrue(host.torch());
         assertTrue(activity.lightOn);
-        assertTrue(activity.switchButton.getSwitchState() == false);
+        assertFalse(activity.switchButton.getSwitchState());
         assertFalse(played(activity, R.raw.switch_in));
     }
 
