@@ -2,6 +2,7 @@
 package com.promotion.sdk.core.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.Holder> {
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.parseColor("#202124"));
         view.setPadding(8, 24, 8, 24);
         return new Holder(view);
     }

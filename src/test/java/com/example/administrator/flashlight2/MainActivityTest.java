@@ -2,6 +2,8 @@ package com.example.administrator.flashlight2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +13,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.promotion.sdk.core.GiftItem;
@@ -27,12 +31,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +272,31 @@ public class MainActivityTest {
         assertEquals("Compass", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.btn_install).performClick();
         assertEquals("market://details?id=com.example.compass",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void secondStartShowsTheStartDialogOnlyWithACachedBanner() throws Exception {
+        MainActivity activity = launch();
+        GiftItem gift = gift("org.sample.maps", "Maps");
+        gift.iconUrl = "https://example.org/icon.png";
+        gift.bannerUrl = "https://example.org/banner.png";
+        PromotionHelper.startDialogList = new ArrayList<>();
+        PromotionHelper.startDialogList.add(gift);
+        host.activity.pause().stop().start().resume();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        try (FileOutputStream out = new FileOutputStream(PromotionHelper.iconDir + "org.sample.maps.icon_bannerPath")) {
+            Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.activity.pause().stop().start().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Maps", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.iv_cover)).getDrawable());
+        dialog.findViewById(R.id.btn_install).performClick();
+        assertEquals("market://details?id=org.sample.maps",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
