@@ -247,7 +247,6 @@ public class MainService extends Service {
             blinking = true;
             blinkThread.start();
         }
-        blinking = true;
         sendWidgetBroadcast("on");
         if (MainActivity.instance != null) {
             MainActivity.instance.turnOn();
@@ -447,7 +446,6 @@ public class MainService extends Service {
                 blinking = true;
                 blinkThread.start();
             }
-            blinking = true;
             strobeMode = true;
             sendWidgetBroadcast("on");
             if (MainActivity.instance != null) {

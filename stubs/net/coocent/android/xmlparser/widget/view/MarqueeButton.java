@@ -2,7 +2,6 @@
 package net.coocent.android.xmlparser.widget.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -11,9 +10,7 @@ public class MarqueeButton extends AppCompatButton {
 
     public MarqueeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSingleLine(true);
-        setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        setMarqueeRepeatLimit(-1);
+        MarqueeTextView.scrollLongText(this);
     }
 
     @Override
