@@ -26,11 +26,12 @@ public class CompassView extends ImageView {
     }
     @Override
     public void onDraw(Canvas canvas){
-        // super.onDraw is never called. Bounds take the view size at first draw.
+        // super.onDraw is never called. Bounds take the view size at each draw, since
+        // setCompassImage may run before layout.
         if(compassDrawable==null){
             compassDrawable=getDrawable();
-            compassDrawable.setBounds(0,0,getWidth(),getHeight());
         }
+        compassDrawable.setBounds(0,0,getWidth(),getHeight());
         // Save/restore keeps this rotation from carrying over to later drawing on the canvas.
         canvas.save();
         // Rotates by degrees about the centre; the halves are integer, so a 101-pixel width pivots

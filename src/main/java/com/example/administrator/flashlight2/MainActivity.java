@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 e.printStackTrace();
             }
         }
-        if (service != null) {
+        if (serviceBound) {
             try {
                 if (serviceBound) {
                     unbindService(serviceConnection);
@@ -1080,12 +1080,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                         bannerPath = bannerPaths[selectBannerPositon];
                         banner = banners[selectBannerPositon];
                     }
-                    // The banner must already be cached under iconDir. Otherwise the count is
-                    // reset to 0 and nothing is shown. The no-banner layout still checks the
-                    // ".icon_bannerPath" file.
+                    // The banner layout needs its banner already cached under iconDir. Otherwise
+                    // the count is reset to 0 and nothing is shown.
                     File file = new File(PromotionHelper.iconDir + banner);
                     //禁止弹出
-                    if (!file.exists()) {
+                    if (!isBigDialog2 && !file.exists()) {
                         PromotionHelper.startDialogTimes = 0;
                         return;
                     }
@@ -1164,6 +1163,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -93,6 +93,9 @@ public class MainService extends Service {
             return camera;
         }
         try {
+            // A camera still held is released first, or the reopen finds it busy.
+            if (flashCamera != null)
+                flashCamera.release();
             camera = Camera.open();
             camera.setParameters(camera.getParameters());
             camera.startPreview();
@@ -213,7 +216,7 @@ public class MainService extends Service {
                                 MainActivity.instance.turnOn();
                             }
                             runByCurrentItem(currentItem);
-                        } else if (flashCamera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+                        } else if (blinking || flashCamera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                             blinking = false;
                             strobeMode = false;
                             turnOffFlash(false);

@@ -124,6 +124,7 @@ public class MySwitchButton extends View implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 isDragging = false;
+                touchY = event.getY();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {

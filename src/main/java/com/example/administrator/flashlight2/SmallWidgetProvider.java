@@ -89,12 +89,10 @@ public class SmallWidgetProvider extends AppWidgetProvider {
     public void performUpdate(Context context, boolean isFlashOn) {
         Log.d("SmallWidgetProvider", "performUpdate: " + isFlashOn);
         try {
-            // RemoteViews are built and the click intents bound once, then reused. Each update
-            // resends the whole object, click bindings included, with the new image.
-            if (remoteViews == null) {
-                remoteViews = new RemoteViews(context.getPackageName(), R.layout.small_widget_view);
-                bindClickIntents(context, remoteViews);
-            }
+            // RemoteViews are built and the click intents bound on each update, so actions don't
+            // pile up in a reused object. Each update sends them with the new image.
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.small_widget_view);
+            bindClickIntents(context, remoteViews);
             RemoteViews mRemoteViews = remoteViews;
             ComponentName componentName = new ComponentName(context, SmallWidgetProvider.class);
             if (isFlashOn) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -59,7 +62,20 @@ public class ControlsTest {
         // Released in the lower half again: no change, nobody told.
         drag(button, height * 0.1f, height * 0.7f);
         assertTrue(button.getSwitchState());
-        assertEquals(Arrays.<Object>asList(true, false, true), told);
+        // A tap with a small slip toggles, however far from it the last gesture ended.
+        MainActivityTest.tap(button, 5, height * 0.7f);
+        drag(button, height * 0.1f, height * 0.1f + 3);
+        assertTrue(button.getSwitchState());
+        assertEquals(Arrays.<Object>asList(true, false, true, false, true), told);
+    }
+
+    @Test
+    public void compassImageSetBeforeLayoutFillsTheView() {
+        CompassView compass = new CompassView(activity);
+        compass.setCompassImage(R.drawable.icon_compass_normal);
+        compass.layout(0, 0, 120, 100);
+        compass.draw(new Canvas(Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(new Rect(0, 0, 120, 100), compass.compassDrawable.getBounds());
     }
 
     AbstractWheel wheel(boolean cyclic) {

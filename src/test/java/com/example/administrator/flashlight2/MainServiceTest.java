@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +100,26 @@ public class MainServiceTest {
         assertTrue(torch.toString(), torch.size() >= 2 && torch.size() <= elapsed / 250 + 2);
         for (int i = 1; i < torch.size(); i++) {
             assertTrue(torch.get(i) != torch.get(i - 1));
+        }
+    }
+
+    @Test
+    public void belowApi24TheToggleStopsBlinkingInTheFlashOffPhase() {
+        host.device(true, true);
+        MainService service = host.bindable();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            MainService.flashCamera = Camera.open();
+            Camera.Parameters parameters = MainService.flashCamera.getParameters();
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            MainService.flashCamera.setParameters(parameters);
+            service.blinking = true;
+            service.changeSwitchButton("9");
+            assertFalse(service.blinking);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            MainService.flashCamera = null;
         }
     }
 
