@@ -564,10 +564,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
         if (serviceBound) {
             try {
-                if (serviceBound) {
-                    unbindService(serviceConnection);
-                    serviceBound = false;
-                }
+                unbindService(serviceConnection);
+                serviceBound = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
