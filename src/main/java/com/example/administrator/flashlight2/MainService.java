@@ -27,8 +27,7 @@ import android.util.SparseArray;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import c.h.a.f_2;
-import c.h.a.g;
+import androidx.core.app.NotificationCompat;
 
 import coocent.app.tools.flashlight.R;
 
@@ -480,8 +479,8 @@ public class MainService extends Service {
     public final void showNotification() {
         // These lists stay empty, so the action loops below and the wearable block never add
         // anything.
-        ArrayList<f_2> actions = new ArrayList<>();
-        ArrayList<f_2> wearableActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> wearableActions = new ArrayList<>();
         ArrayList<String> people = new ArrayList<>();
         Notification contentSizeBackGround = new Notification();
         contentSizeBackGround.when = System.currentTimeMillis();
@@ -576,7 +575,7 @@ public class MainService extends Service {
                     .setUsesChronometer(false)
                     .setPriority(0)
             ;
-            for (f_2 action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 if (Build.VERSION.SDK_INT >= 20) {
                     Notification.Action.Builder actionBuilder;
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -641,7 +640,7 @@ public class MainService extends Service {
                     Bundle invisibleActions = new Bundle();
                     for (int i = 0; i < wearableActions.size(); i++) {
                         String stringIndex = Integer.toString(i);
-                        f_2 action = wearableActions.get(i);
+                        NotificationCompat.Action action = wearableActions.get(i);
                         Bundle bundle
                                 = new Bundle();
                         bundle.putInt("icon", 0);
@@ -650,7 +649,7 @@ public class MainService extends Service {
                         Bundle actionExtras = new Bundle();
                         actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                         bundle.putBundle("extras", actionExtras);
-                        bundle.putParcelableArray("remoteInputs", g.b(null));
+                        bundle.putParcelableArray("remoteInputs", FlashUtils.toBundleArray(null));
                         bundle.putBoolean("showsUserInterface", false);
                         bundle.putInt("semanticAction", 0);
                         invisibleActions.putBundle(stringIndex, bundle);
@@ -695,7 +694,7 @@ public class MainService extends Service {
                 b.setExtras(mExtras);
                 result = b.build();
             } else if (Build.VERSION.SDK_INT >= 19) {
-                SparseArray<Bundle> actionExtrasMap = g.a(mActionExtrasList);
+                SparseArray<Bundle> actionExtrasMap = FlashUtils.buildActionExtrasMap(mActionExtrasList);
                 if (actionExtrasMap != null) {
                     mExtras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
                 }
@@ -717,7 +716,7 @@ public class MainService extends Service {
                 }
                 mExtrasBase.putAll(mergeBundle);
                 SparseArray<Bundle> actionExtrasMap
-                        = (g.a(mActionExtrasList));
+                        = FlashUtils.buildActionExtrasMap(mActionExtrasList);
                 if (actionExtrasMap != null) {
                     FlashUtils.getExtras(result).putSparseParcelableArray(
                             "android.support.actionExtras", actionExtrasMap

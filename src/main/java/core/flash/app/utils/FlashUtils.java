@@ -6,11 +6,18 @@ import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
+
+import androidx.core.app.RemoteInput;
 
 import flashlight.listener.BooleanResultCallback;
 
+import java.util.List;
+
 /**
- * Torch access through CameraManager (API 23+).
+ * Torch access through CameraManager (API 23+), and the notification extras helpers that
+ * MainService uses when it builds its notification by hand.
  */
 public class FlashUtils {
 
@@ -43,5 +50,39 @@ public class FlashUtils {
 
     public static Bundle getExtras(Notification notification) {
         return notification.extras;
+    }
+
+    /**
+     * The non-null bundles by their index in the list, or null when there are none.
+     */
+    public static SparseArray<Bundle> buildActionExtrasMap(List<Bundle> bundles) {
+        SparseArray<Bundle> result = null;
+        for (int i = 0; i < bundles.size(); i++) {
+            if (bundles.get(i) != null) {
+                if (result == null) {
+                    result = new SparseArray<>();
+                }
+                result.put(i, bundles.get(i));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The remote inputs as bundles, or null for null.
+     */
+    public static Parcelable[] toBundleArray(RemoteInput[] remoteInputs) {
+        if (remoteInputs == null) {
+            return null;
+        }
+        Bundle[] result = new Bundle[remoteInputs.length];
+        for (int i = 0; i < remoteInputs.length; i++) {
+            result[i] = new Bundle();
+            result[i].putString("resultKey", remoteInputs[i].getResultKey());
+            result[i].putCharSequence("label", remoteInputs[i].getLabel());
+            result[i].putBoolean("allowFreeFormInput", remoteInputs[i].getAllowFreeFormInput());
+            result[i].putBundle("extras", remoteInputs[i].getExtras());
+        }
+        return result;
     }
 }
