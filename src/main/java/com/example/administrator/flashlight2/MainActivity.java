@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         // this mapping.
         wheelAdapter = new WheelTextAdapter<>(this, new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "sos"});
         wheelAdapter.itemResource = R.layout.item;
-        wheelAdapter.itemTextResource = com.umeng.umcrash.R.id.title;
+        wheelAdapter.itemTextResource = R.id.title;
         hourWheel.setViewAdapter(wheelAdapter);
         hourWheel.setCurrentItem(0);
         hourWheel.addChangingListener(new WheelSelectionHandler(MainActivity.this));
