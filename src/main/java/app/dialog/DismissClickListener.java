@@ -17,8 +17,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogButtonListener listener = this.listener;
-        CommonDialog dialog = this.dialog;
         // The dialog is always dismissed; the listener, when set, is told the clicked id.
         if (listener != null) {
             listener.onButtonClick(v.getId());

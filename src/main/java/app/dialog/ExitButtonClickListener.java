@@ -25,9 +25,6 @@ public final class ExitButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogButtonListener listener = this.listener;
-        CommonDialog dialog = this.dialog;
-        FrameLayout container = this.container;
         if (v.getId() == R.id.btn_exit) {
             // Views are cleared before dismissing. The listener is told last and gets the clicked
             // id, so it can tell the two buttons apart.

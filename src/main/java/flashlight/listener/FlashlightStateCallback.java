@@ -1,27 +1,23 @@
 package flashlight.listener;
 
-import android.hardware.Camera;
-
 import com.example.administrator.flashlight2.MainActivity;
-import com.example.administrator.flashlight2.MainService;
 
 /**
- * Refreshes the flash state of the current MainActivity, unless this callback was created as enabled.
+ * Refreshes the flash state of the current MainActivity, unless the flash was switched internally
+ * (a blink phase).
  */
 public final class FlashlightStateCallback implements BooleanResultCallback {
-    public final boolean enabled;
+    public final boolean isInternal;
 
-    public FlashlightStateCallback(boolean enabled) {
-        this.enabled = enabled;
+    public FlashlightStateCallback(boolean isInternal) {
+        this.isInternal = isInternal;
     }
 
     @Override
     public void onResult(Boolean result) {
-        boolean enabled = this.enabled;
-        Camera camera = MainService.flashCamera;
-        // The result value is never read; only the enabled flag decides. The refresh is skipped
+        // The result value is never read; only the isInternal flag decides. The refresh is skipped
         // when there is no MainActivity instance.
-        if (!enabled) {
+        if (!isInternal) {
             MainActivity activity = MainActivity.instance;
             if (activity != null) {
                 activity.turnOn();

@@ -1,9 +1,5 @@
 package flashlight.listener;
 
-import android.hardware.Camera;
-
-import com.example.administrator.flashlight2.MainService;
-
 /**
  * Shared callback that ignores its result; reuse INSTANCE instead of creating more.
  */
@@ -12,7 +8,6 @@ public final class NoOpResultCallback implements BooleanResultCallback {
 
     @Override
     public void onResult(Boolean result) {
-        Camera camera = MainService.flashCamera;
     }
 
 }

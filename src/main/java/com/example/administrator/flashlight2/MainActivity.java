@@ -61,11 +61,11 @@ import com.umeng.analytics.MobclickAgent;
 import coocent.app.tools.flashlight.R;
 
 import flashlight.adapter.WheelTextAdapter;
+import flashlight.listener.BannerAdCallback;
 import flashlight.listener.FinishClickListener;
-import flashlight.listener.FlashToggleClickListener;
-import flashlight.listener.MainActivityTask;
 import flashlight.listener.PermissionDialogClickListener;
 import flashlight.listener.SettingsClickListener;
+import flashlight.listener.SoundToggleClickListener;
 import flashlight.listener.SwitchToggleListener;
 import flashlight.listener.TextHolder;
 import flashlight.listener.WheelSelectionHandler;
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         soundImage = (ImageView) findViewById(R.id.sound_img);
         settingImage = (ImageView) findViewById(R.id.setting_img);
         settingImage.setOnClickListener(new SettingsClickListener(this));
-        soundImage.setOnClickListener(new FlashToggleClickListener(this));
+        soundImage.setOnClickListener(new SoundToggleClickListener(this));
         compassView = (CompassView) findViewById(R.id.compass_img);
         switchButton = (MySwitchButton) findViewById(R.id.btn);
         try {
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             Context context = getApplicationContext();
             if (!PromotionHelper.isAdFree(context) && !PromotionHelper.isPromotionDisabled(context)) {
                 this.adView = AdUtils.createBannerAd(context, adLayout, null, AdConfig.getBannerAdUnitId(), false, false,
-                        AdUtils.getBannerAdSize(this), new MainActivityTask(this));
+                        AdUtils.getBannerAdSize(this), new BannerAdCallback(this));
             } else {
                 this.adView = null;
             }

@@ -5,13 +5,14 @@ import com.example.administrator.flashlight2.MainActivity;
 import promotion.PromotionCallback;
 
 /**
- * Adds no behaviour to PromotionCallback; it only keeps the activity reference.
+ * MainActivity's banner ad callback. Adds no behaviour to PromotionCallback; it only keeps the
+ * activity reference.
  */
-public class MainActivityTask extends PromotionCallback {
+public class BannerAdCallback extends PromotionCallback {
 
     public final MainActivity activity;
 
-    public MainActivityTask(final MainActivity activity) {
+    public BannerAdCallback(final MainActivity activity) {
         super();
         this.activity = activity;
     }

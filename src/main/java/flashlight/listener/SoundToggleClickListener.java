@@ -9,10 +9,10 @@ import coocent.app.tools.flashlight.R;
 /**
  * Toggles the activity's soundEnabled flag and sets the sound button icon to match the new state.
  */
-public class FlashToggleClickListener implements View.OnClickListener {
+public class SoundToggleClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public FlashToggleClickListener(MainActivity activity) {
+    public SoundToggleClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
