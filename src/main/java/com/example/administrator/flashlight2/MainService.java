@@ -6,7 +6,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -169,13 +168,13 @@ public class MainService extends Service {
     }
 
     /**
-     * This acts as a toggle. If the flash is off and not blinking, the mode for itemA is started.
-     * Otherwise everything is stopped. A null itemA falls back to "0".
+     * This acts as a toggle. If the flash is off and not blinking, the mode for item is started.
+     * Otherwise everything is stopped. A null item falls back to "0".
      */
-    public void changeSwitchButton(String itemA) {
+    public void changeSwitchButton(String item) {
         Log.d("MainService", "changSwithBtn: ");
-        currentItem = itemA;
-        if (itemA == null) {
+        currentItem = item;
+        if (item == null) {
             currentItem = "0";
         }
         try {
@@ -194,14 +193,12 @@ public class MainService extends Service {
                         // blinking is captured before it is cleared. After a blink is stopped the
                         // notification is refreshed here. A steady torch going off is reported
                         // through the torch callback instead.
-                        boolean tmp = blinking;
-                        {
-                            blinking = false;
-                            strobeMode = false;
-                            turnOffFlash(false);
-                            if (tmp) {
-                                showNotification();
-                            }
+                        boolean wasBlinking = blinking;
+                        blinking = false;
+                        strobeMode = false;
+                        turnOffFlash(false);
+                        if (wasBlinking) {
+                            showNotification();
                         }
                     }
                     return;
@@ -243,7 +240,6 @@ public class MainService extends Service {
         // new thread is started only when none exists or blinking was stopped.
         blinkInterval = interval;
         if (blinkThread == null || !blinking) {
-            blinkThread = null;
             blinkThread = new Thread(new BlinkRunnable(this));
             // The thread loops only while blinking is set, so the flag is set before it starts.
             blinking = true;
@@ -305,7 +301,7 @@ public class MainService extends Service {
     public boolean notificationShown = false;
 
     public void cancelNotification() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(12);
 
@@ -443,7 +439,6 @@ public class MainService extends Service {
             blinkInterval = 500;
             blinkStep = 0;
             if (blinkThread == null || !blinking) {
-                blinkThread = null;
                 blinkThread = new Thread(new BlinkRunnable(this));
                 blinking = true;
                 blinkThread.start();
@@ -482,14 +477,14 @@ public class MainService extends Service {
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         ArrayList<NotificationCompat.Action> wearableActions = new ArrayList<>();
         ArrayList<String> people = new ArrayList<>();
-        Notification contentSizeBackGround = new Notification();
-        contentSizeBackGround.when = System.currentTimeMillis();
-        contentSizeBackGround.audioStreamType = Notification.STREAM_DEFAULT;
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         RemoteViews contentView = new RemoteViews(MainService.this.getPackageName(), R.layout.layout_notification);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        contentSizeBackGround.icon = R.drawable.icon_logo__;//小图标
-        contentSizeBackGround.contentView = contentView;
+        notification.icon = R.drawable.icon_logo__;//小图标
+        notification.contentView = contentView;
 
 
         // On API 24+ isFlashOn returns the flashOn field, so the icon and text follow the last
@@ -540,40 +535,40 @@ public class MainService extends Service {
         {
             ArrayList<Bundle> mActionExtrasList = new ArrayList<Bundle>();
             Bundle mExtras = new Bundle();
-            android.app.Notification.Builder b;
+            Notification.Builder b;
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                b = new android.app.Notification.Builder(MainService.this, channel);
+                b = new Notification.Builder(MainService.this, channel);
             } else {
-                b = new android.app.Notification.Builder(MainService.this);
+                b = new Notification.Builder(MainService.this);
             }
 
-            b.setWhen(contentSizeBackGround.when)
-                    .setSmallIcon(contentSizeBackGround.icon, contentSizeBackGround.iconLevel).setContent(contentSizeBackGround.contentView)
-                    .setTicker(contentSizeBackGround.tickerText, null)
-                    .setVibrate(contentSizeBackGround.vibrate)
-                    .setLights(contentSizeBackGround.ledARGB, contentSizeBackGround.ledOnMS, contentSizeBackGround.ledOffMS)
-                    .setOngoing((contentSizeBackGround.flags & Notification.FLAG_ONGOING_EVENT) != 0)
-                    .setOnlyAlertOnce((contentSizeBackGround.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
-                    .setAutoCancel((contentSizeBackGround.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                    .setDefaults(contentSizeBackGround.defaults)
+            b.setWhen(notification.when)
+                    .setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView)
+                    .setTicker(notification.tickerText, null)
+                    .setVibrate(notification.vibrate)
+                    .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+                    .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                    .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                    .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                    .setDefaults(notification.defaults)
                     .setContentTitle(null)
                     .setContentText(null)
                     .setContentInfo(null)
                     .setContentIntent(null)
-                    .setDeleteIntent(contentSizeBackGround.deleteIntent)
-                    .setFullScreenIntent(null, (contentSizeBackGround.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                    .setDeleteIntent(notification.deleteIntent)
+                    .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                     .setLargeIcon((Bitmap) null)
                     .setNumber(0)
                     .setProgress(0, 0, false)
                 ;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                b.setSound(contentSizeBackGround.sound, contentSizeBackGround.audioStreamType);
+                b.setSound(notification.sound, notification.audioStreamType);
             }
             b.setSubText(null)
                     .setUsesChronometer(false)
-                    .setPriority(0)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
             ;
             for (NotificationCompat.Action action : actions) {
                 if (Build.VERSION.SDK_INT >= 20) {
@@ -590,7 +585,7 @@ public class MainService extends Service {
                     }
                     actionExtras.putInt("android.support.action.semanticAction", 0);
                     if (Build.VERSION.SDK_INT >= 28) {
-                        actionBuilder.setSemanticAction(0);
+                        actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                     }
                     if (Build.VERSION.SDK_INT >= 29) {
                         actionBuilder.setContextual(false);
@@ -600,9 +595,9 @@ public class MainService extends Service {
                     b.addAction(actionBuilder.build());
                 } else {
                     b.addAction(0, null, null);
-                    Bundle mExtraP = new Bundle((Bundle) null);
-                    mExtraP.putBoolean("android.support.allowGeneratedReplies", false);
-                    mActionExtrasList.add(mExtraP);
+                    Bundle actionExtras = new Bundle((Bundle) null);
+                    actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                    mActionExtrasList.add(actionExtras);
                 }
             }
             if (Build.VERSION.SDK_INT >= 19) {
@@ -622,10 +617,10 @@ public class MainService extends Service {
             Bundle extras = null;
             if (Build.VERSION.SDK_INT >= 21) {
                 b.setCategory(null)
-                        .setColor(0)
-                        .setVisibility(0)
+                        .setColor(Notification.COLOR_DEFAULT)
+                        .setVisibility(Notification.VISIBILITY_PRIVATE)
                         .setPublicVersion(null)
-                        .setSound(contentSizeBackGround.sound, contentSizeBackGround.audioAttributes);
+                        .setSound(notification.sound, notification.audioAttributes);
                 for (String person : people) {
                     b.addPerson(person);
                 }
@@ -665,9 +660,9 @@ public class MainService extends Service {
                         .setRemoteInputHistory((CharSequence[]) null);
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                b.setBadgeIconType(0)
+                b.setBadgeIconType(Notification.BADGE_ICON_NONE)
                         .setShortcutId(null).setTimeoutAfter(0L)
-                        .setGroupAlertBehavior(0);
+                        .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
 
                 // With a channel in use, sound, defaults, lights and vibration are left to the
                 // channel.
@@ -726,9 +721,9 @@ public class MainService extends Service {
 
             // The notification cannot be cleared only while the light is on.
             if (flashOn) {
-                result.flags |= android.app.Notification.FLAG_ONGOING_EVENT;
+                result.flags |= Notification.FLAG_ONGOING_EVENT;
 
-                result.flags |= android.app.Notification.FLAG_NO_CLEAR;
+                result.flags |= Notification.FLAG_NO_CLEAR;
             }
             // Id 12 is shared by notify, startForeground and cancelNotification, so all three act
             // on the same notification.
@@ -884,7 +879,7 @@ public class MainService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            boolean tmp;
+            boolean wasBlinking;
             if (intent == null) {
                 return;
             }
@@ -894,11 +889,11 @@ public class MainService extends Service {
             }
             if ("change_notify".equals(action)) {
                 //更新开关
-                tmp = blinking;
+                wasBlinking = blinking;
                 // blinking is read before the toggle so the notification is redrawn after a blink
                 // was stopped, matching the same rule in changeSwitchButton.
                 changeSwitchButton(currentItem);
-                if (tmp) {
+                if (wasBlinking) {
                     showNotification();
                 }
             } else if ("close_notify".equals(action)) {
@@ -920,7 +915,6 @@ public class MainService extends Service {
                 stopSelf();//结束服务
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_service_running", false).apply();
             } else {
-                Camera camera = flashCamera;
                 if ("om.example.administrator.flashlight2.widget.notify".equals(action)) {
                     Log.d("MainService", "onReceive: " + context);
                     Log.d("MainService", "onReceive: " + isFlashOn());
@@ -935,17 +929,12 @@ public class MainService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("MainService", "onStartCommand: " + this);
         if (intent != null) {
-            final AppWidgetManager appWidgetManager = SmallWidgetProvider.appWidgetManager;
             // The change action toggles the current mode and always redraws. Every other action,
             // and a null intent, goes through handleStartIntent.
             if ("om.example.administrator.flashlight2.change".equals(intent.getAction())) {
                 Log.d("MainService", "onStartCommand: " + intent.getAction());
                 changeSwitchButton(currentItem);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    showNotification();
-                } else {
-                    showNotification();
-                }
+                showNotification();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_service_running", true).apply();
 
             } else {
