@@ -12,7 +12,7 @@ public class StartDialogClickListener implements View.OnClickListener {
     public final GiftItem gift;
     public final Activity activity;
 
-    public StartDialogClickListener(BaseDialog dialog, String bannerPath, GiftItem gift, boolean isBig, Activity activity) {
+    public StartDialogClickListener(BaseDialog dialog, String bannerPath, GiftItem gift, boolean isWithoutBanner, Activity activity) {
         this.dialog = dialog;
         this.gift = gift;
         this.activity = activity;

@@ -164,17 +164,16 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             ImageView icon = promotionIcon;
             TextView info = promotionInfo;
             if (AdUtils.isNetworkAvailable(MainActivity.this)) {
-                ArrayList<GiftItem> arrayList = PromotionHelper.giftList;
-                if (arrayList == null || arrayList.isEmpty()) {
-                    // 8 is View.GONE, so the slot disappears while there is nothing to promote.
-                    layout.setVisibility(8);
+                ArrayList<GiftItem> giftList = PromotionHelper.giftList;
+                if (giftList == null || giftList.isEmpty()) {
+                    // The slot disappears while there is nothing to promote.
+                    layout.setVisibility(View.GONE);
                 } else {
-                    ArrayList<GiftItem> arrayList2 = PromotionHelper.giftList;
                     // Round-robin over the gift list. E.g. playIconIndex 7 with 3 items shows item
                     // 1 and leaves the index at 8. The index is persisted in onDestroy and read
                     // back in onCreate.
-                    int index = (PromotionHelper.playIconIndex++) % arrayList2.size();
-                    GiftItem appData = arrayList2.get(index);
+                    int index = (PromotionHelper.playIconIndex++) % giftList.size();
+                    GiftItem appData = giftList.get(index);
                     if (appData != null) {
                         layout.setVisibility(View.VISIBLE);
                         float centerX = layout.getWidth() / 2.0f;
@@ -444,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
      * onRequestPermissionsResult. If nothing is missing, the service is started and bound right
      * away.
      */
-    public final void requestPermissionsAndStart(Activity activity, String[] permissions, int i) {
+    public final void requestPermissionsAndStart(Activity activity, String[] permissions, int requestCode) {
         ArrayList<String> permissionList = new ArrayList<String>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -456,11 +455,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             for (int j = 0; j < permissionList.size(); j++) {
                 arr[j] = permissionList.get(j);
             }
-            ActivityCompat.requestPermissions(activity, arr, i);
+            ActivityCompat.requestPermissions(activity, arr, requestCode);
 
         } else {
             // The wheel position is passed as a decimal string, e.g. "10" for the sos slot.
-            String data = String.valueOf(hourWheel.getCurrentItem()).toString();
+            String data = String.valueOf(hourWheel.getCurrentItem());
             Intent intent = new Intent(MainActivity.this, MainService.class);
             intent.putExtra("result", data);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
@@ -513,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 } else {
-                    String data = String.valueOf(hourWheel.getCurrentItem()).toString();
+                    String data = String.valueOf(hourWheel.getCurrentItem());
                     Intent intent = new Intent(MainActivity.this, MainService.class);
                     intent.putExtra("result", data);
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
@@ -523,8 +522,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     }
                     setupSurface();
                     try {
-                        // Flag 1 is Context.BIND_AUTO_CREATE.
-                        serviceBound = bindService(intent, serviceConnection, 1);
+                        serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     } catch (Exception e) {
                         Toast.makeText(getApplication(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
                     }
@@ -578,8 +576,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
-            MainService.LocalBinder b = (MainService.LocalBinder) iBinder;
-            service = b.getService();
+            MainService.LocalBinder binder = (MainService.LocalBinder) iBinder;
+            service = binder.getService();
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
             boolean is_service_running = sharedPreferences.getBoolean("is_service_running", false);
             if (is_service_running) {
@@ -665,11 +663,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
-            String navBarOverride1 = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
-            if ("1".equals(navBarOverride1)) {
+            String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
+            if ("1".equals(navBarOverride)) {
                 hasNavBar = false;
 
-            } else if ("0".equals(navBarOverride1)) {
+            } else if ("0".equals(navBarOverride)) {
                 hasNavBar = true;
             }
         } catch (Exception e) {
@@ -691,11 +689,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
             if (hourWheel.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) hourWheel.getLayoutParams();
-                float f = getResources().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // 13 dp converted to pixels with rounding. E.g. density 2.75 gives 35.75 + 0.5,
                 // which is 36 px. This runs only when a nav bar is present and the wheel sits in a
                 // FrameLayout.
-                layoutParams.topMargin = (int) (13.0f * f + 0.5f);
+                layoutParams.topMargin = (int) (13.0f * density + 0.5f);
                 hourWheel.setLayoutParams(layoutParams);
             }
         }
@@ -921,18 +919,19 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     giftAdapter.setOnGiftRateItemOnClickListener(new GiftItemClickListener(this));
                 }
                 ArrayList<Animation> animatorList = new ArrayList<>(5);
-                ArrayList<WeakReference<ImageView>> imageVieweRferences = new ArrayList();
-                imageVieweRferences.add(new WeakReference(starImage1));
-                imageVieweRferences.add(new WeakReference(starImage2));
-                imageVieweRferences.add(new WeakReference(starImage3));
-                imageVieweRferences.add(new WeakReference(starImage4));
-                imageVieweRferences.add(new WeakReference(starImage5));
-                for (int i = 0; i < imageVieweRferences.size(); i++) {
-                    ImageView image = (ImageView) ((WeakReference) imageVieweRferences.get(i)).get();
-                    // Each star shrinks from 1.4× to 0.85× about its own centre (type 1 is
-                    // RELATIVE_TO_SELF) over 600 ms. The i * 100 offset staggers the starts at 0
-                    // to 400 ms, so the last star ends at 1000 ms.
-                    ScaleAnimation animation = new ScaleAnimation(1.4f, 0.85f, 1.4f, 0.85f, 1, 0.5f, 1, 0.5f);
+                ArrayList<WeakReference<ImageView>> imageViewReferences = new ArrayList();
+                imageViewReferences.add(new WeakReference(starImage1));
+                imageViewReferences.add(new WeakReference(starImage2));
+                imageViewReferences.add(new WeakReference(starImage3));
+                imageViewReferences.add(new WeakReference(starImage4));
+                imageViewReferences.add(new WeakReference(starImage5));
+                for (int i = 0; i < imageViewReferences.size(); i++) {
+                    ImageView image = imageViewReferences.get(i).get();
+                    // Each star shrinks from 1.4× to 0.85× about its own centre over 600 ms. The
+                    // i * 100 offset staggers the starts at 0 to 400 ms, so the last star ends at
+                    // 1000 ms.
+                    ScaleAnimation animation = new ScaleAnimation(1.4f, 0.85f, 1.4f, 0.85f,
+                            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animation.setDuration(600);
                     animation.setInterpolator(new AccelerateInterpolator());
                     animation.setStartOffset(i * 100);
@@ -940,25 +939,21 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     if (image != null) {
                         image.setAnimation(animation);
                     }
-                    animation.setAnimationListener(new StarAnimationListener(imageVieweRferences, i, animatorList, animation));
+                    animation.setAnimationListener(new StarAnimationListener(imageViewReferences, i, animatorList, animation));
                     animatorList.add(animation);
                 }
                 dialog.setOnShowListener(new RateDialogShowListener(animatorList));
-                final GiftItem finalAppData = appData;
-                // Despite the names, these hold star 4 and star 5.
-                final AppCompatImageView finalStarImage1 = starImage4;
-                final AppCompatImageView finalStarImage2 = starImage5;
                 // One listener serves cancel, install, the gift row and all five stars. It tells
                 // them apart by the views passed here.
-                final View.OnClickListener listener = new ExitRateClickListener(rates, this, starImage1, starImage2, starImage3, starImage4, dialog, starImage5, finalAppData);
+                final View.OnClickListener listener = new ExitRateClickListener(rates, this, starImage1, starImage2, starImage3, starImage4, dialog, starImage5, appData);
                 cancleView.setOnClickListener(listener);
                 giftButton.setOnClickListener(listener);
                 giftLayout.setOnClickListener(listener);
                 starImage1.setOnClickListener(listener);
                 starImage2.setOnClickListener(listener);
                 starImage3.setOnClickListener(listener);
-                finalStarImage1.setOnClickListener(listener);
-                finalStarImage2.setOnClickListener(listener);
+                starImage4.setOnClickListener(listener);
+                starImage5.setOnClickListener(listener);
                 dialog.show();
             }
 
@@ -981,18 +976,18 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (PromotionHelper.startDialogList != null && !PromotionHelper.startDialogList.isEmpty()) {
             if (!AdUtils.isNetworkAvailable(this)) {
                 return;
-            } else if (PromotionHelper.startDialogShown != false || PromotionHelper.exitAdShown != false) {
+            } else if (PromotionHelper.startDialogShown || PromotionHelper.exitAdShown) {
                 return;
             }
             GiftItem appData;
             int i = PromotionHelper.startDialogIndex;
-            ArrayList<GiftItem> arrayList = PromotionHelper.startDialogList;
+            ArrayList<GiftItem> startDialogList = PromotionHelper.startDialogList;
             // An index past the end falls back to the first item. onCreate sets the index to 2, so
             // a list of one or two items shows item 0.
-            if (arrayList.size() <= i) {
+            if (startDialogList.size() <= i) {
                 i = 0;
             }
-            appData = arrayList.get(i);
+            appData = startDialogList.get(i);
             if (appData == null || TextUtils.isEmpty(appData.packageName)) {
                 return;
             }
@@ -1024,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // startCount must be at least 2, so no start dialog appears on the first onStart
                 // after onCreate. onDestroy resets the count to 0.
                 if (isBigDialog && PromotionHelper.startCount >= 2) {
-                    boolean isBigDialog2;
+                    boolean isWithoutBanner;
                     int selectBannerPositon;
                     // Banner choice. With no banner URL at all, the no-banner layout is used. With
                     // both URLs, slot 0 or 1 is picked at random, and slot 2 (no-banner layout) is
@@ -1032,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     // no-banner layout only if extraInfo is set.
                     if ((TextUtils.isEmpty(appData.bannerUrl))
                             && (TextUtils.isEmpty(appData.bannerUrl2))) {
-                        isBigDialog2 = true;
+                        isWithoutBanner = true;
                         selectBannerPositon = 0;
                     } else if (!TextUtils.isEmpty(appData.bannerUrl) && !TextUtils.isEmpty(appData.bannerUrl2)) {
                         boolean[] isShowWithoutBannerArray = {false, false, !TextUtils.isEmpty(appData.extraInfo)};
@@ -1040,16 +1035,16 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                         // selects the no-banner layout. With an empty extraInfo only 0 or 1 can
                         // come back.
                         selectBannerPositon = new Random(System.currentTimeMillis()).nextInt(TextUtils.isEmpty(appData.extraInfo) ? 2 : 3);
-                        isBigDialog2 = isShowWithoutBannerArray[selectBannerPositon];
+                        isWithoutBanner = isShowWithoutBannerArray[selectBannerPositon];
                     } else {
                         boolean[] isShowWithoutBannerArray = {false, !TextUtils.isEmpty(appData.extraInfo)};
                         selectBannerPositon = new Random(System.currentTimeMillis()).nextInt(2);
-                        isBigDialog2 = isShowWithoutBannerArray[selectBannerPositon];
+                        isWithoutBanner = isShowWithoutBannerArray[selectBannerPositon];
                     }
                     BaseDialog.Builder dialogBuilder = new BaseDialog.Builder(this, 0);
-                    int dialogLayout = isBigDialog2 ? R.layout.layout_dialog_start_up_without_banner : R.layout.layout_dialog_start_up;
+                    int dialogLayout = isWithoutBanner ? R.layout.layout_dialog_start_up_without_banner : R.layout.layout_dialog_start_up;
                     dialogBuilder.contentView = LayoutInflater.from(dialogBuilder.contextRef.get()).inflate(dialogLayout, null);
-                    dialogBuilder.widthRatio = isBigDialog2 ? 0.9f : 0.96f;
+                    dialogBuilder.widthRatio = isWithoutBanner ? 0.9f : 0.96f;
                     dialogBuilder.cancelable = true;
                     dialogBuilder.canceledOnTouchOutside = false;
                     BaseDialog dialog = new BaseDialog(dialogBuilder, dialogBuilder.themeResId);
@@ -1062,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
                     String banner = appData.packageName + ".icon_bannerPath";
                     String bannerPath = appData.bannerUrl;
-                    if (!isBigDialog2) {
+                    if (!isWithoutBanner) {
                         String[] bannerPaths = {appData.bannerUrl, appData.bannerUrl2};
                         String[] banners = {appData.packageName + ".icon_bannerPath", appData.packageName + ".icon_bannerPath2"};
                         // If the picked slot has no URL, the other slot is used. E.g. only
@@ -1082,13 +1077,13 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     // the count is reset to 0 and nothing is shown.
                     File file = new File(PromotionHelper.iconDir + banner);
                     //禁止弹出
-                    if (!isBigDialog2 && !file.exists()) {
+                    if (!isWithoutBanner && !file.exists()) {
                         PromotionHelper.startDialogTimes = 0;
                         return;
                     }
                     ImageDownloader.download(appData.iconUrl, PromotionHelper.iconDir + appData.packageName
                             , new StartDialogIconCallback(dialog));
-                    if (!isBigDialog2) {
+                    if (!isWithoutBanner) {
                         ImageDownloader.download(bannerPath, PromotionHelper.iconDir + banner
                                 , new StartDialogBannerCallback(dialog));
                     }
@@ -1100,15 +1095,13 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                         PromotionHelper.startDialogShown = true;
                     }
 
-                    final boolean isBigDialogFinal = isBigDialog2;
-                    final String finalBannerPath = bannerPath;
-                    final StartDialogClickListener listener = new StartDialogClickListener(dialog, finalBannerPath, appData, isBigDialogFinal, this);
+                    final StartDialogClickListener listener = new StartDialogClickListener(dialog, bannerPath, appData, isWithoutBanner, this);
 
                     dialog.setViewClickListener(R.id.iv_close, listener);
                     dialog.setViewClickListener(R.id.rl_ad, listener);
                     dialog.setViewClickListener(R.id.btn_install, listener);
 
-                    if (!isBigDialogFinal) {
+                    if (!isWithoutBanner) {
                         dialog.setViewClickListener(R.id.iv_cover, listener);
                     }
 
@@ -1137,7 +1130,6 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         PromotionHelper.startDialogShown = false;
         PromotionHelper.giftList = null;
         PromotionHelper.cachedGifts = null;
-        PromotionHelper.giftList = null;
         PromotionHelper.startDialogList = null;
         PromotionHelper.startCount = 0;
         PromotionHelper.updateManager = null;
