@@ -148,7 +148,7 @@ public class MySwitchButton extends View implements View.OnTouchListener {
                 {
                     // After a drag, releasing in the lower half turns the switch on. The half uses
                     // integer division, so a 201 px background splits at 100.
-                    isOn = event.getY() > backgroundBitmap.getHeight() / 2 ? true : false;
+                    isOn = event.getY() > backgroundBitmap.getHeight() / 2;
                 }
                 else
                 {

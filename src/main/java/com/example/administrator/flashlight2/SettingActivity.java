@@ -88,9 +88,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // Make the status bar transparent
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             // The translucent status flag lets the content draw beneath the status bar.
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(attributes);
 
             // Show the status bar tint view with a transparent background
@@ -159,8 +158,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         updateAdVisibility();
         // gift setting
         View giftItemView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.layout_toolbar_gift_item, null);
-        View gift = giftItemView.findViewById(R.id.iv_gift_cover);
-        giftView = (GiftSwitchView) gift;
+        giftView = giftItemView.findViewById(R.id.iv_gift_cover);
 
     }
 

@@ -43,7 +43,7 @@ public class SmallWidgetProvider extends AppWidgetProvider {
     public final void bindClickIntents(Context context, RemoteViews remoteViews) {
         Intent iSwitch = new Intent("om.example.administrator.flashlight2.change");
         // The explicit component sends the intent to MainService.
-        iSwitch.setComponent((new ComponentName(context, MainService.class)));
+        iSwitch.setComponent(new ComponentName(context, MainService.class));
 
         try {
             // From API 26 the click starts MainService as a foreground service; below that it uses
@@ -93,16 +93,15 @@ public class SmallWidgetProvider extends AppWidgetProvider {
             // pile up in a reused object. Each update sends them with the new image.
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.small_widget_view);
             bindClickIntents(context, remoteViews);
-            RemoteViews mRemoteViews = remoteViews;
             ComponentName componentName = new ComponentName(context, SmallWidgetProvider.class);
             if (isFlashOn) {
-                mRemoteViews.setImageViewResource(R.id.small_widget_img, R.drawable.btn_01_flash_notification_on);
+                remoteViews.setImageViewResource(R.id.small_widget_img, R.drawable.btn_01_flash_notification_on);
             } else {
-                mRemoteViews.setImageViewResource(R.id.small_widget_img, R.drawable.btn_01_flash_notification_off);
+                remoteViews.setImageViewResource(R.id.small_widget_img, R.drawable.btn_01_flash_notification_off);
             }
             appWidgetManager = AppWidgetManager.getInstance(context);
             // Updating by component name refreshes every placed instance of this widget.
-            appWidgetManager.updateAppWidget(componentName, mRemoteViews);
+            appWidgetManager.updateAppWidget(componentName, remoteViews);
         } catch (Exception e) {
             e.printStackTrace();
         }
