@@ -30,7 +30,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
         final String permission = permissions[permissionIndex];
         // Below API 23 the rationale check does not exist, and the short-circuit avoids calling
         // it. On those versions the settings page is always opened.
-        if (Build.VERSION.SDK_INT < 23 ||
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 !target.shouldShowRequestPermissionRationale(permission)) {
             Intent intent = new Intent();
             // NEW_TASK is set because the settings page opens in a separate task.

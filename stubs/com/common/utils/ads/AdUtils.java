@@ -38,7 +38,7 @@ public class AdUtils {
      * The legacy Camera preview is used only below API 24; from 24 on the torch needs none.
      */
     public static boolean isPreviewRequired() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     /**

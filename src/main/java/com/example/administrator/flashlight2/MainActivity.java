@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Sound keys: 1 is the wheel move, 2 is switch-in and 3 is switch-out.
         if (soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool.Builder().setMaxStreams(3).build();
             } else {
                 soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             // mode of the shared camera. Any exception leaves the layout defaults.
             if (!hasCamera || !hasFlashlight) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.no_flashlight_tip), Toast.LENGTH_LONG).show();
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 EventBus.getDefault().post(new TextHolder("getState"));
             } else if (MainService.flashCamera == null) {
                 turnOff();
@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (hasNavBar) {
             // Below API 19 all flags are cleared. From 19 on, sticky immersive mode hides both
             // bars.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(0);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(

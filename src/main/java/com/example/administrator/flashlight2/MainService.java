@@ -87,7 +87,7 @@ public class MainService extends Service {
         // From API 24 on this always returns null and the torch is driven through CameraManager.
         // On those versions flashCamera stays null, and every flashCamera branch is a pre-24 path
         // only.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return camera;
         }
         try {
@@ -114,7 +114,7 @@ public class MainService extends Service {
                     // A what==0 message flips the flash once. When blinking is false the message
                     // is dropped, so ticks that arrive after a stop do nothing.
                     if (blinking) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (flashOn) {
 
                                 // isInternal is true, so blink phases never broadcast to the
@@ -154,7 +154,7 @@ public class MainService extends Service {
      */
     public static boolean isFlashOn() {
         Log.d("MainService", "isOpen: " + MainService.class + " flashLight: " + flashOn);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return flashOn;
         } else {
             if (flashCamera == null)
@@ -179,7 +179,7 @@ public class MainService extends Service {
         }
         try {
             if (FlashUtils.isFlashAvailable(MainService.this)) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Log.d("MainService", "changSwithBtn: flashLight = " + isFlashOn() + ", isRun " + blinking);
                     if (!isFlashOn() && !blinking) {
@@ -256,7 +256,7 @@ public class MainService extends Service {
     }
 
     public void turnOffFlash(final boolean isInternal) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setFlashWithCallback(false, new BooleanResultCallback() {
                 @Override
                 public void onResult(Boolean result) {
@@ -316,7 +316,7 @@ public class MainService extends Service {
     public final void handleStartIntent(Intent intent) {
         if (flashCamera == null)
             flashCamera = openCamera();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (intent != null && intent.getStringExtra("result") != null) {
                 runByCurrentItem(intent.getStringExtra("result"));
             } else {
@@ -357,7 +357,7 @@ public class MainService extends Service {
 
     public void turnOnFlash(final boolean isInternal) {
         Log.d("MainService", "openFlashlight: ");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             setFlashWithCallback(true, new FlashlightStateCallback(isInternal));
             setFlashLightState(true);
             return;
@@ -464,7 +464,7 @@ public class MainService extends Service {
         flashOn = isOpen;
         // Redraws only below API 24, where no torch callback exists. It only runs once a
         // notification is already shown, so toggling never creates one by itself.
-        if (notificationShown && Build.VERSION.SDK_INT < 24) {
+        if (notificationShown && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showNotification();
         }
     }
@@ -571,23 +571,23 @@ public class MainService extends Service {
                     .setPriority(Notification.PRIORITY_DEFAULT)
             ;
             for (NotificationCompat.Action action : actions) {
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     Notification.Action.Builder actionBuilder;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         actionBuilder = new Notification.Action.Builder(null, null, null);
                     } else {
                         actionBuilder = new Notification.Action.Builder(0, null, null);
                     }
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         actionBuilder.setAllowGeneratedReplies(false);
                     }
                     actionExtras.putInt("android.support.action.semanticAction", 0);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                     }
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         actionBuilder.setContextual(false);
                     }
                     actionExtras.putBoolean("android.support.action.showsUserInterface", false);
@@ -600,22 +600,22 @@ public class MainService extends Service {
                     mActionExtrasList.add(actionExtras);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 b.setShowWhen(true);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (!people.isEmpty()) {
                         mExtras.putStringArray("android.people", people.toArray(new String[people.size()]));
                     }
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 b.setLocalOnly(false).setGroup(null)
                         .setGroupSummary(false).setSortKey(null);
             }
             Bundle extras = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b.setCategory(null)
                         .setColor(Notification.COLOR_DEFAULT)
                         .setVisibility(Notification.VISIBILITY_PRIVATE)
@@ -655,11 +655,11 @@ public class MainService extends Service {
                     mExtras.putBundle("android.car.EXTENSIONS", actionExtrasBundle);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 b.setExtras(extras)
                         .setRemoteInputHistory((CharSequence[]) null);
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 b.setBadgeIconType(Notification.BADGE_ICON_NONE)
                         .setShortcutId(null).setTimeoutAfter(0L)
                         .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
@@ -671,24 +671,24 @@ public class MainService extends Service {
                             .setLights(0, 0, 0).setVibrate(null);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 b.setAllowSystemGeneratedContextualActions(true);
                 b.setBubbleMetadata(null);
             }
             // Every branch builds the notification. The differences are only in how extras are
             // attached on older API levels.
             Notification result = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = b.build();
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 result = b.build();
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 b.setExtras(mExtras);
                 result = b.build();
-            } else if (Build.VERSION.SDK_INT >= 20) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 b.setExtras(mExtras);
                 result = b.build();
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 SparseArray<Bundle> actionExtrasMap = FlashUtils.buildActionExtrasMap(mActionExtrasList);
                 if (actionExtrasMap != null) {
                     mExtras.putSparseParcelableArray("android.support.actionExtras", actionExtrasMap);
@@ -772,7 +772,7 @@ public class MainService extends Service {
                 flashReceiver = null;
             }
         }
-        if (Build.VERSION.SDK_INT >= 24 && torchCallback == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && torchCallback == null) {
             CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             torchCallback = new CameraManager.TorchCallback() {
                 @Override
@@ -824,7 +824,7 @@ public class MainService extends Service {
         // After close_notify, torchCallback is null and only the backup holds the registered
         // instance, so whichever one is set gets unregistered.
         CameraManager.TorchCallback callback = torchCallback != null ? torchCallback : torchCallbackBackup;
-        if (Build.VERSION.SDK_INT >= 24 && callback != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && callback != null) {
             CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             cameraManager.unregisterTorchCallback(callback);
             torchCallback = null;
@@ -847,7 +847,7 @@ public class MainService extends Service {
             flashCamera.release();
             flashCamera = null;
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 setFlashWithCallback(false, NoOpResultCallback.INSTANCE);
             }
         }

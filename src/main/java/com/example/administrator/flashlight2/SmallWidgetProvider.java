@@ -48,7 +48,7 @@ public class SmallWidgetProvider extends AppWidgetProvider {
         try {
             // From API 26 the click starts MainService as a foreground service; below that it uses
             // a plain service start. Both use request code 0 and no flags.
-            PendingIntent sendSwitch = Build.VERSION.SDK_INT >= 26 ?
+            PendingIntent sendSwitch = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                     PendingIntent.getForegroundService(context, 0, iSwitch, 0) : PendingIntent.getService(context, 0, iSwitch, 0);
 
             // Bind the click event to open the flashlight
