@@ -1,14 +1,12 @@
 // Stand-in for the promotion SDK's start-dialog banner callback: sets the image into the dialog's banner view.
 package com.promotion.sdk.core;
 
-import android.widget.ImageView;
-
 import net.coocent.android.xmlparser.dialog.BaseDialog;
 import net.coocent.promotionsdk.R;
 
 public class StartDialogBannerCallback extends IconLoadCallback {
 
     public StartDialogBannerCallback(BaseDialog dialog) {
-        super((ImageView) dialog.rootView.findViewById(R.id.iv_cover));
+        super(dialog.rootView.findViewById(R.id.iv_cover));
     }
 }

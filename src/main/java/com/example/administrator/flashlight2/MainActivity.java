@@ -246,16 +246,16 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         temp.height = 1;
         surfaceView.setLayoutParams(temp);
         promotionLayout = findViewById(R.id.promotion_play_icon_layout);
-        promotionIcon = (ImageView) findViewById(R.id.promotion_play_icon_layout_icon);
-        promotionInfo = (TextView) findViewById(R.id.promotion_play_icon_layout_app_info);
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        tagImage = (ImageView) findViewById(R.id.tag_img);
-        soundImage = (ImageView) findViewById(R.id.sound_img);
-        settingImage = (ImageView) findViewById(R.id.setting_img);
+        promotionIcon = findViewById(R.id.promotion_play_icon_layout_icon);
+        promotionInfo = findViewById(R.id.promotion_play_icon_layout_app_info);
+        mainLayout = findViewById(R.id.main_layout);
+        tagImage = findViewById(R.id.tag_img);
+        soundImage = findViewById(R.id.sound_img);
+        settingImage = findViewById(R.id.setting_img);
         settingImage.setOnClickListener(new SettingsClickListener(this));
         soundImage.setOnClickListener(new SoundToggleClickListener(this));
-        compassView = (CompassView) findViewById(R.id.compass_img);
-        switchButton = (MySwitchButton) findViewById(R.id.btn);
+        compassView = findViewById(R.id.compass_img);
+        switchButton = findViewById(R.id.btn);
         try {
             // Without camera or flash only a toast is shown. On API 24+ the state is requested
             // over EventBus instead of reading flashCamera. Below that, the UI follows the flash
@@ -1048,8 +1048,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     dialogBuilder.cancelable = true;
                     dialogBuilder.canceledOnTouchOutside = false;
                     BaseDialog dialog = new BaseDialog(dialogBuilder, dialogBuilder.themeResId);
-                    TextView title = (TextView) dialog.rootView.findViewById(R.id.tv_title);
-                    TextView content = (TextView) dialog.rootView.findViewById(R.id.tv_description);
+                    TextView title = dialog.rootView.findViewById(R.id.tv_title);
+                    TextView content = dialog.rootView.findViewById(R.id.tv_description);
                     final Map<String, String> giftMap = GiftConfig.getTitleMap(this);
                     final String appName = appData.title;
                     GiftConfig.setTitle(title, giftMap, appName, appName);

@@ -151,7 +151,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 findViewById(R.id.ll_hot_app_p_s).setVisibility(View.GONE);
             }
         }
-        hotNumText=(TextView)findViewById(R.id.tv_hot_num_fk);
+        hotNumText=findViewById(R.id.tv_hot_num_fk);
         findViewById(R.id.ll_hot_app_p_s).setOnClickListener(new GiftClickListener(this));
         // This must run after videoAdLayout and adView are looked up, because it dereferences
         // both.
